@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class a {
     private static Context context;
     private static SharedPreferences.Editor edit;
@@ -35,12 +38,19 @@ public class a {
         return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    // The ids of the saved reminders, on or off.
+    private static List<Integer> ids() {
+        List<Integer> ids = new ArrayList<>();
+        for (String key : prefs().getAll().keySet()) {
+            if (key.startsWith("on")) ids.add(Integer.parseInt(key.substring(2)));
+        }
+        return ids;
+    }
+
     // The game goes behind: each reminder that is on is set for its delay from now.
     public static void c() {
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
-        for (String key : prefs().getAll().keySet()) {
-            if (!key.startsWith("on")) continue;
-            int id = Integer.parseInt(key.substring(2));
+        for (int id : ids()) {
             if (a(id)) alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + prefs().getInt("delay" + id, 0) * 1000L, alarm(id));
         }
     }
@@ -48,9 +58,7 @@ public class a {
     // The game comes back: what is pending is cancelled.
     public static void b() {
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
-        for (String key : prefs().getAll().keySet()) {
-            if (key.startsWith("on")) alarms.cancel(alarm(Integer.parseInt(key.substring(2))));
-        }
+        for (int id : ids()) alarms.cancel(alarm(id));
     }
 
     public static class Receiver extends BroadcastReceiver {
