@@ -107,7 +107,7 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener, C
 	public void SendProperty(String key, String value, int type) {
 		switch(type) {
 		case 0:
-			com.plugin.a.a.a((Context) this, key, value);
+			com.plugin.a.a.a(this, key, value);
 			break;
 		case 1:
 			// Type 1 needs a decimal integer string, or Integer.valueOf throws
@@ -165,14 +165,14 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener, C
 	// 支付成功
     @Override
 	public void onPaySuccess(String sSJGuid) {
-		mUnityPlayer.UnitySendMessage(mUnityReceiveObj, "PaySuc", sSJGuid);
+		UnityPlayer.UnitySendMessage(mUnityReceiveObj, "PaySuc", sSJGuid);
 		Log.i(mLogTag, "Pay suc: " + sSJGuid);
 	}
     
 	// 支付失败
     @Override
 	public void onPayFailed(String sSJGuid) {
-		mUnityPlayer.UnitySendMessage(mUnityReceiveObj, "PayFailed", sSJGuid);
+		UnityPlayer.UnitySendMessage(mUnityReceiveObj, "PayFailed", sSJGuid);
 		Log.i(mLogTag, "Pay failed: " + sSJGuid);
 	}
     
