@@ -92,8 +92,8 @@ public class EvreNix {
 	    g.K();
 	}
 	
-	public static void showRewardVideo(String Loaction) {
-	    g.j(Loaction);
+	public static void showRewardVideo(String location) {
+	    g.j(location);
 	}
 	//----------------------------------------------------------
 	

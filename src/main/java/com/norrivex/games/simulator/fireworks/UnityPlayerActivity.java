@@ -136,14 +136,14 @@ public class UnityPlayerActivity extends Activity implements BannerAdListener, C
 	
 	public void TurnToRate() {
 		final String packageName  = getPackageName();
-        final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         try {
             // The market URI needs an app that handles it. Without one the web URL is started
             // instead, and that call is not guarded.
-            startActivity(intent2);
+            startActivity(marketIntent);
         } catch (final ActivityNotFoundException anfe) {
-        	final Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            startActivity(intent3);
+        	final Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            startActivity(webIntent);
         }
         Log.i(mLogTag, "Turn to: " + packageName);
 	}
