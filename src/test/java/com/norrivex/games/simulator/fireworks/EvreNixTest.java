@@ -34,7 +34,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j21_stackedBanners() {
+    public void stackedBanners() {
         EvreNix.showBannarWithStack("top");
         EvreNix.showBannarWithStack("bottom");
         EvreNix.hiddenBannarWithStack();
@@ -46,7 +46,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j22_interstitialWithoutPosition() {
+    public void interstitialWithoutPosition() {
         assertFalse(EvreNix.isInterstitialReady());
         load();
         assertTrue(EvreNix.isInterstitialReady());
@@ -55,7 +55,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j23_nativeMenuAd() {
+    public void nativeMenuAd() {
         assertFalse(EvreNix.isNativeMenuReady());
         load();
         assertTrue(EvreNix.isNativeMenuReady());
@@ -66,7 +66,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j24_inGameAd() {
+    public void inGameAd() {
         assertFalse(EvreNix.isInGameReady());
         load();
         assertTrue(EvreNix.isInGameReady());
@@ -77,7 +77,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j25_rewardVideoWithoutPosition() {
+    public void rewardVideoWithoutPosition() {
         EvreNix.setRewardedAdListener(Robolectric.setupActivity(UnityPlayerActivity.class));
         assertFalse(EvreNix.isRewardVideoReady());
         load();
@@ -87,7 +87,7 @@ public class EvreNixTest {
     }
 
     @Test
-    public void j26_adSetup() {
+    public void adSetup() {
         UnityPlayerActivity activity = Robolectric.setupActivity(UnityPlayerActivity.class);
         EvreNix.addTestDevice("device1");
         EvreNix.useCNServer();

@@ -66,11 +66,11 @@ public class UnityPlayerActivityTest {
     }
 
     private static Intent tagged() {
-        return new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class).putExtra("tag", 10086);
+        return new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class).putExtra("tag", UnityPlayerActivity.PUSH_MESSAGE_ID);
     }
 
     @Test
-    public void j1_appStartLogsAndStartsPlugins() {
+    public void appStartLogsAndStartsPlugins() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MultiCenter);
         assertTrue(log(UnityPlayerActivity.mLogTag).contains("Application onCreate"));
         assertEquals("start", log("Firebase"));
@@ -78,7 +78,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j2_screenStartSetsPlayerIdAndLaysOutViews() throws Exception {
+    public void screenStartSetsPlayerIdAndLaysOutViews() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "player7");
         UnityPlayerActivity activity = launch();
         assertTrue(log("ThinkingData").contains("player player7"));
@@ -98,7 +98,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j3_reminderLaunchOrNewIntentMakesEnterTypeZero() {
+    public void reminderLaunchOrNewIntentMakesEnterTypeZero() {
         UnityPlayerActivity plain = launch();
         assertEquals(1, plain.GetEnterType());
         plain.InitGameSDK();
@@ -115,7 +115,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j4_lifecycleReachesUnityAndPlugins() {
+    public void lifecycleReachesUnityAndPlugins() {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         controller.pause().resume().windowFocusChanged(true);
         Configuration config = new Configuration(controller.get().getResources().getConfiguration());
@@ -129,7 +129,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j5_inputGoesToUnity() {
+    public void inputGoesToUnity() {
         UnityPlayerActivity activity = launch();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
@@ -140,14 +140,14 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j6_reminderAlarmNotificationAndTap() throws Exception {
+    public void reminderAlarmNotificationAndTap() throws Exception {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         controller.get().OpenPush();
         long before = System.currentTimeMillis();
         controller.pause();
         AlarmManager alarms = controller.get().getSystemService(AlarmManager.class);
         var alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() >= before + 43200_000L);
+        assertTrue(alarm.getTriggerAtMs() >= before + UnityPlayerActivity.PUSH_DELAY_TIME * 1000L);
         alarm.operation.send();
         idle();
         NotificationManager notifications = controller.get().getSystemService(NotificationManager.class);
@@ -155,13 +155,13 @@ public class UnityPlayerActivityTest {
         shown.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(10086, opened.getIntExtra("tag", -1));
+        assertEquals(UnityPlayerActivity.PUSH_MESSAGE_ID, opened.getIntExtra("tag", -1));
         controller.resume();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test
-    public void j7_initGameSdkStartsAdAndPaySdks() {
+    public void initGameSdkStartsAdAndPaySdks() {
         UnityPlayerActivity activity = launch();
         assertEquals("12,3,4,5", activity.InitGameSDK());
         assertSame(activity, g.activity);
@@ -171,7 +171,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j8_adLifeCycleCodes() {
+    public void adLifeCycleCodes() {
         UnityPlayerActivity activity = launch();
         String[] states = {"start", "stop", "pause", "resume", "destroy"};
         for (int type = 1; type <= 5; type++) {
@@ -183,7 +183,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j9_openAndClosePush() {
+    public void openAndClosePush() {
         UnityPlayerActivity activity = launch();
         assertFalse(activity.GetPushState());
         activity.OpenPush();
@@ -193,7 +193,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j10_sendPropertyTypes() {
+    public void sendPropertyTypes() {
         UnityPlayerActivity activity = launch();
         activity.SendProperty("level", "3", 0);
         activity.SendProperty("coins", "5", 1);
@@ -202,7 +202,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j10_sendPropertyRejectsNonIntegerAndIgnoresOtherTypes() {
+    public void sendPropertyRejectsNonIntegerAndIgnoresOtherTypes() {
         UnityPlayerActivity activity = launch();
         assertThrows(NumberFormatException.class, () -> activity.SendProperty("coins", "five", 1));
         String before = log("ThinkingData");
@@ -211,7 +211,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j11_flurryEventThenThinkingData() throws Exception {
+    public void flurryEventThenThinkingData() throws Exception {
         UnityPlayerActivity activity = launch();
         activity.SendFlurryEvent("win", "{\"stage\":\"2\"}");
         assertTrue(log("ThinkingData").endsWith("event win {\"stage\":\"2\"}"));
@@ -220,7 +220,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j12_payAnsweredUnpaidThenPaid() throws Exception {
+    public void payAnsweredUnpaidThenPaid() throws Exception {
         UnityPlayerActivity activity = launch();
         activity.InitGameSDK();
         activity.PurchaseProductWithIndentifier("gems");
@@ -234,7 +234,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j13_emailChooser() {
+    public void emailChooser() {
         UnityPlayerActivity activity = launch();
         activity.SendAndroidEMail("a@b.c", "Hi", "Body");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -247,7 +247,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j14_rateOpensMarketOrStorePage() {
+    public void rateOpensMarketOrStorePage() {
         UnityPlayerActivity activity = launch();
         activity.TurnToRate();
         assertEquals("market://details?id=" + PKG, shadowOf(activity).getNextStartedActivity().getDataString());
@@ -264,7 +264,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j15_versionsAndLog() {
+    public void versionsAndLog() {
         UnityPlayerActivity activity = launch();
         assertEquals("1.5.1", activity.GetAppVersion());
         assertEquals(Build.VERSION.RELEASE, activity.GetOSVersion());
@@ -273,7 +273,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j16_adReadinessBeforeAndAfterLoad() {
+    public void adReadinessBeforeAndAfterLoad() {
         UnityPlayerActivity activity = launch();
         activity.InitGameSDK();
         assertFalse(activity.IsRewardVideoSuc("p") || activity.IsInterstitialADSuc("p") || activity.IsBannerSuc() || activity.IsNativeBannerSuc());
@@ -282,7 +282,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j16_j18_j19_emptyPositionDoesNothing() {
+    public void emptyPositionDoesNothing() {
         UnityPlayerActivity activity = launch();
         activity.InitGameSDK();
         idle();
@@ -295,7 +295,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j17_banners() {
+    public void banners() {
         UnityPlayerActivity activity = launch();
         activity.ShowBottomADBannar("top");
         activity.ShowBottomADBannar("bottom");
@@ -313,7 +313,7 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j18_rewardVideoCallbacksReachUnity() {
+    public void rewardVideoCallbacksReachUnity() {
         UnityPlayerActivity activity = launch();
         activity.InitGameSDK();
         activity.ShowRewardVideo("p");
@@ -328,13 +328,13 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void j19_interstitialAtPosition() {
+    public void interstitialAtPosition() {
         launch().ShowInterstitialAD("middle", 1, 2);
         assertEquals("middle,1,2", g.interstitial);
     }
 
     @Test
-    public void j20_adServerConfigGoesToUnityUnlessEmpty() {
+    public void adServerConfigGoesToUnityUnlessEmpty() {
         UnityPlayerActivity activity = launch();
         activity.InitGameSDK();
         idle();
